@@ -189,6 +189,7 @@ public class WeedManager {
 	 * long grass plus its CraftItem.
 	 */
 	public void loadItems(){
+		config = plugin.getConfig();
 		Set<String> cs = config.getConfigurationSection("Weeds").getKeys(false);
 		for (String weed : cs){
 			String name = ChatColor.DARK_GREEN + "" + ChatColor.BOLD + config.getString("Weeds." + weed + ".Name");
