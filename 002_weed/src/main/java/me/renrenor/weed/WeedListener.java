@@ -17,6 +17,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -128,6 +129,15 @@ public class WeedListener implements Listener {
 	}
 	
 	@EventHandler
+	public void onItemConsume(PlayerItemConsumeEvent event)
+	{
+		if (event.getItem().getItemMeta().hasDisplayName() && event.getItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Spacecookie"))
+		{
+			wm.startEating(event.getPlayer());
+		}
+	}
+	
+	@EventHandler
 	public void onBlockGrow(BlockGrowEvent event)
 	{
 		// Vanilla growth is cancelled on tracked weed blocks; their growth is handled by the
@@ -196,13 +206,13 @@ public class WeedListener implements Listener {
 				}
 				if (event.getClickedBlock().getType() == Material.SOIL)
 				{
-					// Each water bucket adds 2 to the soil data and stops once it reaches 7 or
-					// more, so values 6 and 5 become 8 and 7.
+					// Each water bucket adds 2 to the soil data, up to the highest moisture 7, and
+					// does nothing once it is 7.
 					if (event.getClickedBlock().getData() >= 7)
 					{
 						return;
 					}
-					event.getClickedBlock().setData((byte) (event.getClickedBlock().getData() + 2));
+					event.getClickedBlock().setData((byte) Math.min(event.getClickedBlock().getData() + 2, 7));
 					if (p.getGameMode() != GameMode.CREATIVE)
 					{
 						p.getItemInHand().setType(Material.BUCKET);

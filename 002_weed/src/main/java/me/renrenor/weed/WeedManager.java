@@ -70,6 +70,7 @@ public class WeedManager {
 	}
 
 	public void loadItems() {
+		config = plugin.getConfig();
 		Set<String> cs = config.getConfigurationSection("Seeds").getKeys(false);
 		List<String> ll = new ArrayList<String>();
 		
@@ -586,7 +587,7 @@ public class WeedManager {
 		int sativa = db.getInt(locToString(b.getLocation()), "sativa");
 		// cthc is the strain's base THC from config. Seeds carry it, while pure weed carries the
 		// grown value.
-		double cthc = config.getInt("Seeds." + db.getString(locToString(b.getLocation()), "configname") + ".THC");
+		double cthc = config.getDouble("Seeds." + db.getString(locToString(b.getLocation()), "configname") + ".THC");
 		double thc = db.getDouble(locToString(b.getLocation()), "thc");
 		boolean feminised = db.getBoolean(locToString(b.getLocation()), "feminised");
 		int data = db.getInt(locToString(b.getLocation()), "data");
