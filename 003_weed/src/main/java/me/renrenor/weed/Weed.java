@@ -80,9 +80,9 @@ public class Weed extends JavaPlugin {
 				initItems();
 				sendMessage(sender, "Config reloaded...");
 			  }
+			  return true;
 		  }
-		  // Returning false after a handled reload makes the server also show the command's usage
-		  // text.
+		  // Only commands this plugin does not handle return false, so the server shows their usage.
 		  return false;
 	 }
 	public void regEvents() {
@@ -102,8 +102,8 @@ public class Weed extends JavaPlugin {
 		return false;
 	}
 	public static String getWeedName(ItemStack is) {
-		// Returns the weed key mapped to the item's type id, or null when no weed uses that id.
-		String isid = String.valueOf(is.getTypeId());
+		// Returns the weed key mapped to the item's display name, or null when no weed has that name.
+		String isid = is.getItemMeta().getDisplayName();
 		for(Map.Entry<String, String> weed : ids.entrySet()) {
 			String id = weed.getKey();
 			String name = weed.getValue();
@@ -135,9 +135,8 @@ public class Weed extends JavaPlugin {
 			im.setLore(ll);
 			drug.setItemMeta(im);
 			Weed.weed.add(drug.getItemMeta());
-			// Every weed is built on the same material, so this key is the same on every pass and
-			// only the last configured weed stays in ids.
-			ids.put(String.valueOf(drug.getTypeId()), weed);
+			// Every weed is built on the same material, so the display name tells them apart.
+			ids.put(name, weed);
 			// CraftItem is a numeric id with an optional data value after a comma; without the
 			// comma, data stays "0".
 			String[] split = fullid.split(",");

@@ -44,7 +44,7 @@ public class WeedListener implements Listener {
 		}
 	}
 	public void addList(Player p) {
-		// Names are kept only once, and they are never removed.
+		// Names are kept only once, and onDeath removes them once their message is used.
 		if(list.contains(p.getName())) {
 			return;
 		}
@@ -55,6 +55,7 @@ public class WeedListener implements Listener {
 		Player p = event.getEntity();
 		if(list.contains(p.getName())) {
 			event.setDeathMessage(p.getName() + " smoked to much weed...");
+			list.remove(p.getName());
 		}
 	}
 	@EventHandler
@@ -73,6 +74,9 @@ public class WeedListener implements Listener {
 				smoke(loc, 3);
 				double maxDist = 3;
 				for(Player other : plugin.getServer().getOnlinePlayers()){
+					if(other.getLocation().getWorld() != loc.getWorld()) {
+						continue;
+					}
 					if(other.getLocation().distance(loc) <= maxDist) {
 						ArrayList<PotionEffect> potions = Weed.effects.get(Weed.getWeedName(i.getItemStack()));
 						ArrayList<Integer> potionst = Weed.potiontime.get(Weed.getWeedName(i.getItemStack()));
