@@ -204,6 +204,15 @@ class WeedTest {
 	}
 
 	@Test
+	void dimLampLightLowersTheThc() throws IOException {
+		devMode();
+		plant("Haze Seeds", 2);
+		crop.setLight(10, 5);
+		server.tick(180);
+		assertEquals(15.8, Weed.db.getDouble(INDEX, "thc"));
+	}
+
+	@Test
 	void plantsWithoutWetFarmlandTurnToGrass() throws IOException {
 		devMode();
 		plant("Haze Seeds", 0);

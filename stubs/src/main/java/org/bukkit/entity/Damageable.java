@@ -3,18 +3,10 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 
-public class Damageable extends Entity {
-	private double health = 20;
-
+public abstract class Damageable extends Entity {
 	public Damageable(Location location) {
 		super(location);
 	}
 
-	public void setHealth(double health) {
-		this.health = health;
-	}
-
-	public double getHealth() {
-		return health;
-	}
+	public abstract void setHealth(double health);
 }

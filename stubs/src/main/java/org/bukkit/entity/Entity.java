@@ -5,7 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.World;
 
 public class Entity {
-	private Location location;
+	private final Location location;
 
 	public Entity(Location location) {
 		this.location = location;
@@ -17,9 +17,5 @@ public class Entity {
 
 	public World getWorld() {
 		return location.getWorld();
-	}
-
-	public void teleport(Location location) {
-		this.location = location;
 	}
 }

@@ -9,7 +9,7 @@ import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class HumanEntity extends Damageable {
+public abstract class HumanEntity extends Damageable {
 	private final PlayerInventory inventory = new PlayerInventory();
 	private final Set<String> permissions = new HashSet<>();
 

@@ -61,9 +61,9 @@ public class Player extends HumanEntity implements CommandSender {
 		return getWorld().getBlockAt(at.getBlockX(), at.getBlockY() + 1, at.getBlockZ());
 	}
 
+	/** Health 0 or less kills the player. */
 	@Override
 	public void setHealth(double health) {
-		super.setHealth(health);
 		if (health <= 0) {
 			PlayerDeathEvent death = new PlayerDeathEvent(this, name + " died");
 			Bukkit.getServer().getPluginManager().callEvent(death);

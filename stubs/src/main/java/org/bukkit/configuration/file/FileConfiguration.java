@@ -16,17 +16,10 @@ public class FileConfiguration extends Configuration {
 		return options;
 	}
 
-	/** The stand-in never saves a configuration, so copying defaults is only remembered. */
+	/** The stand-in never saves a configuration, so there are no defaults to copy into a file. */
 	public static class Options {
-		private boolean copyDefaults;
-
 		public Options copyDefaults(boolean value) {
-			copyDefaults = value;
 			return this;
-		}
-
-		public boolean copyDefaults() {
-			return copyDefaults;
 		}
 	}
 }
