@@ -5,7 +5,6 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.event.Event;
@@ -42,11 +41,7 @@ public class PluginManager {
 	}
 
 	public void unregisterEvents(JavaPlugin plugin) {
-		for (Iterator<Handler> it = handlers.iterator(); it.hasNext();) {
-			if (it.next().plugin == plugin) {
-				it.remove();
-			}
-		}
+		handlers.removeIf(handler -> handler.plugin == plugin);
 	}
 
 	/** A handler that throws stops the call, and the exception reaches the caller. */
