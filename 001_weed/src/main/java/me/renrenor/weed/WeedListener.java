@@ -36,11 +36,11 @@ public class WeedListener implements Listener {
 				if (p.getInventory().contains(Material.FLINT_AND_STEEL)){
 					// Radius 0.5: smoke one block around the player, effects within 1 block.
 					wm.startSmoking(p.getLocation(), p.getItemInHand(), 0.5D);
-					// Copies the held stack and sets the amount one lower; a stack of 1 becomes
-					// amount 0.
+					// Copies the held stack and sets the amount one lower; a stack of 1 leaves the
+					// hand empty.
 					ItemStack is = new ItemStack(p.getItemInHand());
 					is.setAmount(is.getAmount()-1);
-					p.getInventory().setItemInHand(is);
+					p.getInventory().setItemInHand(is.getAmount() > 0 ? is : null);
 					
 				}
 			}

@@ -48,8 +48,8 @@ public class WeedManager {
 				for (int index = 0; index < potions.size(); index++){
 					final PotionEffect pe = potions.get(index);
 					final int time = potionst.get(index);
-					// Runs the effect off the main thread after time ticks.
-					Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+					// Runs the effect on the main thread after time ticks.
+					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 						@Override
 						public void run() {
 							other.addPotionEffect(pe);

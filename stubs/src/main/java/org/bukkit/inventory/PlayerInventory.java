@@ -14,9 +14,9 @@ public class PlayerInventory {
 		return hand;
 	}
 
-	/** A stack of amount 0 or less leaves the hand empty. */
+	/** No stack, or one of amount 0 or less, leaves the hand empty. */
 	public void setItemInHand(ItemStack item) {
-		hand = item.getAmount() > 0 ? item : new ItemStack(Material.AIR, 0);
+		hand = item != null && item.getAmount() > 0 ? item : new ItemStack(Material.AIR, 0);
 	}
 
 	public void addItem(ItemStack item) {

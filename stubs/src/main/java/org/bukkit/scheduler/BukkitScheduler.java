@@ -29,6 +29,10 @@ public class BukkitScheduler {
 		schedule(plugin, task, delay, 0);
 	}
 
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+		schedule(plugin, task, delay, 0);
+	}
+
 	/** A period of 0 runs the task once. */
 	public void schedule(JavaPlugin plugin, Runnable runnable, long delay, long period) {
 		tasks.add(new Task(plugin, runnable, currentTick + Math.max(1, delay), period));
