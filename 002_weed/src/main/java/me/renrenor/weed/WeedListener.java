@@ -148,7 +148,7 @@ public class WeedListener implements Listener {
 		}
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockPlace(BlockPlaceEvent event)
 	{
 		if (wm.isWeedSeed(event.getItemInHand()))
@@ -158,7 +158,7 @@ public class WeedListener implements Listener {
 		}
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent event)
 	{
 		// Finished plants yield weed; unfinished ones are only removed from tracking.

@@ -54,14 +54,14 @@ public class WeedManager {
 	}
 	
 	/**
-	 * Each stored index is a location key. Growth timers are restarted for each one. The loop
-	 * stops entirely at the first entry whose world is not loaded.
+	 * Each stored index is a location key. Growth timers are restarted for each one. Entries whose
+	 * world is not loaded are skipped.
 	 */
 	public void loadWeedBlocks() {
 		for(String index: db.getIndices()) {
 			Location loc = stringToLocation(index);
 			if(loc.getWorld() == null) 
-				break;
+				continue;
 			if(loc.getBlock() == null)
 				return;
 			startBlockGrowScheduler(loc.getBlock());
@@ -217,6 +217,7 @@ public class WeedManager {
 	public void loadPotionEffectTypes() {
 		//Sativa
 		sativa.clear();
+		indica.clear();
 		sativa.add(PotionEffectType.FAST_DIGGING);
 		indica.add(PotionEffectType.CONFUSION);
 		sativa.add(PotionEffectType.JUMP);
@@ -225,10 +226,9 @@ public class WeedManager {
 		sativa.add(PotionEffectType.SPEED);
 		sativa.add(PotionEffectType.INCREASE_DAMAGE);
 		//Indica
-		indica.clear();
-		sativa.add(PotionEffectType.HEAL);
-		sativa.add(PotionEffectType.SATURATION);
-		sativa.add(PotionEffectType.NIGHT_VISION);
+		indica.add(PotionEffectType.HEAL);
+		indica.add(PotionEffectType.SATURATION);
+		indica.add(PotionEffectType.NIGHT_VISION);
 		indica.add(PotionEffectType.HUNGER);
 		indica.add(PotionEffectType.SLOW);
 		indica.add(PotionEffectType.SLOW_DIGGING);
@@ -237,11 +237,11 @@ public class WeedManager {
 	
 	public void startEating(final Player p) {
 		ArrayList<PotionEffect> potions = getCookieEffects();
-		for(int a = 0;a <= (potions.size() + 1);a++) {
+		while(!potions.isEmpty()) {
 			int schedulerTimer = getPotionStartTime(potions.size());
 			final PotionEffect pe = potions.get((int) (Math.random() * potions.size()));
 			potions.remove(pe);
-			Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+			Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 				@Override
 				public void run() {
 					p.addPotionEffect(pe);
@@ -261,11 +261,11 @@ public class WeedManager {
 			// gets their own random set of effects.
 			if(other.getLocation().distance(loc) <= d + 2) {
 				ArrayList<PotionEffect> potions = getJointEffects(is);
-				for(int a = 0;a <= (potions.size() + 1);a++) {
+				while(!potions.isEmpty()) {
 					int schedulerTimer = getPotionStartTime(potions.size());
 					final PotionEffect pe = potions.get((int) (Math.random() * potions.size()));
 					potions.remove(pe);
-					Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 						@Override
 						public void run() {
 							other.addPotionEffect(pe);
@@ -277,7 +277,7 @@ public class WeedManager {
 		// One joint is consumed unless the smoker is in creative mode.
 		if(p.getGameMode() != GameMode.CREATIVE) {
 			is.setAmount(is.getAmount() - 1);
-			p.setItemInHand(is);
+			p.setItemInHand(is.getAmount() > 0 ? is : null);
 		}
 	}
 

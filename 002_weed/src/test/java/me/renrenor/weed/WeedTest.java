@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.xemsdoom.mexdb.exception.EmptyIndexException;
+import com.xemsdoom.mexdb.system.Entry;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +39,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -234,6 +238,10 @@ class WeedTest {
 		assertTrue(world.getDrops().isEmpty());
 		plant("Haze Seeds Feminised", 7);
 		server.tick(180);
+		Event refused = new BlockBreakEvent(crop);
+		refused.setCancelled(true);
+		call(refused);
+		assertTrue(Weed.db.getIndices().contains(INDEX));
 		call(new BlockBreakEvent(world.getBlockAt(0, 65, 0)));
 		ItemStack weed = world.getDrops().get(0).getItemStack();
 		assertEquals(Arrays.asList(Material.SUGAR_CANE, (short) 1), Arrays.asList(weed.getType(), weed.getDurability()));
@@ -251,7 +259,7 @@ class WeedTest {
 	}
 
 	@Test
-	void smokingAJointGivesEffectsByItsThcWithinTwoAndAHalfBlocks() {
+	void smokingAJointGivesEffectsByItsThcWithinTwoAndAHalfBlocks() throws IOException {
 		Player smoker = player("Smoker", 0, item("Haze Joint"), "weed.smoke.Haze");
 		smoker.getInventory().addItem(stack(Material.FLINT_AND_STEEL, 0));
 		Player near = player("Near", 2.5, stack(Material.AIR, 0));
@@ -263,6 +271,13 @@ class WeedTest {
 		assertTrue(far.getActivePotionEffects().isEmpty());
 		assertEquals(Material.AIR, smoker.getItemInHand().getType());
 		assertTrue(world.getSounds().contains(Sound.FIZZ) && world.getEffects().contains(Effect.SMOKE));
+		editConfig("70,30", "10,0");
+		server.dispatchCommand(player("Admin", 20, stack(Material.AIR, 0), "weed.reload"), "weedreload");
+		Player lone = player("Lone", 40, item("Haze Joint"), "weed.smoke.Haze");
+		lone.getInventory().addItem(stack(Material.FLINT_AND_STEEL, 0));
+		call(new PlayerInteractEvent(lone, Action.RIGHT_CLICK_AIR, null));
+		server.tick(1000);
+		assertEquals(1, lone.getActivePotionEffects().size());
 	}
 
 	@Test
@@ -325,12 +340,18 @@ class WeedTest {
 		Player eater = player("Eater", 0, stack(Material.AIR, 0));
 		call(new PlayerItemConsumeEvent(eater, item("Spacecookie")));
 		server.tick(1000);
-		assertEffects(eater, 3, 2, 300, 580);
+		assertEffects(eater, 4, 2, 300, 580);
+		assertEquals(Arrays.asList(PotionEffectType.CONFUSION, PotionEffectType.BLINDNESS, PotionEffectType.HEAL, PotionEffectType.SATURATION,
+				PotionEffectType.NIGHT_VISION, PotionEffectType.HUNGER, PotionEffectType.SLOW, PotionEffectType.SLOW_DIGGING, PotionEffectType.WEAKNESS),
+				((Weed) server.getPlugin()).wm.indica);
 	}
 
 	@Test
-	void storedPlantsGrowOnAfterARestart() throws IOException {
+	void storedPlantsGrowOnAfterARestart() throws IOException, EmptyIndexException {
 		devMode();
+		Entry elsewhere = new Entry("0:64:0:unloaded");
+		elsewhere.addValue("size", 0);
+		Weed.db.addEntry(elsewhere);
 		plant("Haze Seeds", 7);
 		server.tick(60);
 		server.disablePlugin();

@@ -47,7 +47,8 @@ public class PluginManager {
 	/** A handler that throws stops the call, and the exception reaches the caller. */
 	public void callEvent(Event event) {
 		for (Handler handler : new ArrayList<>(handlers)) {
-			if (handler.method.getParameterTypes()[0].isInstance(event)) {
+			if (handler.method.getParameterTypes()[0].isInstance(event)
+					&& !(event.isCancelled() && handler.method.getAnnotation(EventHandler.class).ignoreCancelled())) {
 				try {
 					handler.method.invoke(handler.listener, event);
 				} catch (InvocationTargetException e) {
