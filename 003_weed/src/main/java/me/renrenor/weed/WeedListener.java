@@ -86,7 +86,7 @@ public class WeedListener implements Listener {
 							// The delay in ticks for each effect comes from the matching index in
 							// potiontime.
 							int time = potionst.get(k);
-							Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
 									tlist.addPotionEffect(pe);
 								}

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's scheduler: tasks run on the server's tick once their delay has passed;
-// "async" tasks run there too.
+// Stand-in for Bukkit's scheduler: tasks run on the server's tick once their delay has passed.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -23,10 +22,6 @@ public class BukkitScheduler {
 			this.nextRun = nextRun;
 			this.period = period;
 		}
-	}
-
-	public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-		schedule(plugin, task, delay, 0);
 	}
 
 	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
