@@ -29,6 +29,10 @@ public class PluginManager {
 		int priority() {
 			return method.getAnnotation(EventHandler.class).priority().ordinal();
 		}
+
+		boolean ignoreCancelled() {
+			return method.getAnnotation(EventHandler.class).ignoreCancelled();
+		}
 	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
@@ -47,8 +51,7 @@ public class PluginManager {
 	/** A handler that throws stops the call, and the exception reaches the caller. */
 	public void callEvent(Event event) {
 		for (Handler handler : new ArrayList<>(handlers)) {
-			if (handler.method.getParameterTypes()[0].isInstance(event)
-					&& !(event.isCancelled() && handler.method.getAnnotation(EventHandler.class).ignoreCancelled())) {
+			if (handler.method.getParameterTypes()[0].isInstance(event) && !(event.isCancelled() && handler.ignoreCancelled())) {
 				try {
 					handler.method.invoke(handler.listener, event);
 				} catch (InvocationTargetException e) {
