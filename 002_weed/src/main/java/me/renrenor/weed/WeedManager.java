@@ -185,10 +185,10 @@ public class WeedManager {
 			femseeds.setItemMeta(femseedsim);
 			
 			//Feminised seeds recipe
-			ShapelessRecipe recipe12 = new ShapelessRecipe(femseeds);
-			recipe12.addIngredient(seeds.getType(), i);
-			recipe12.addIngredient(Material.BUCKET ,1);
-			plugin.getServer().addRecipe(recipe12);
+			ShapelessRecipe femseedsrecipe = new ShapelessRecipe(femseeds);
+			femseedsrecipe.addIngredient(seeds.getType(), i);
+			femseedsrecipe.addIngredient(Material.BUCKET ,1);
+			plugin.getServer().addRecipe(femseedsrecipe);
 			
 			//Joint item
 			ItemStack joint = new ItemStack(Material.STICK ,1 ,(short) i);
