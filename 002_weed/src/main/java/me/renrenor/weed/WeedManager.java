@@ -121,7 +121,7 @@ public class WeedManager {
 		papesim.setLore(ll);
 		papes.setItemMeta(papesim);
 		ShapedRecipe papesrecipe = new ShapedRecipe(papes);
-		papesrecipe.shape(new String[]{"PPP"});
+		papesrecipe.shape("PPP");
 		papesrecipe.setIngredient('P', Material.PAPER);
 		plugin.getServer().addRecipe(papesrecipe);
 		
@@ -135,7 +135,7 @@ public class WeedManager {
 		gageim.setLore(ll);
 		gage.setItemMeta(gageim);
 		ShapedRecipe gagerecipe = new ShapedRecipe(gage);
-		gagerecipe.shape(new String[]{"RRR","RTR","RRR"});
+		gagerecipe.shape("RRR","RTR","RRR");
 		gagerecipe.setIngredient('R', Material.REDSTONE);
 		gagerecipe.setIngredient('T', Material.STICK, 0);
 		plugin.getServer().addRecipe(gagerecipe);
@@ -204,7 +204,7 @@ public class WeedManager {
 			ShapedRecipe jointrecipe = new ShapedRecipe(joint);
 			// The joint takes tip paper (data 1), papes (data 2) and two units of the strain's
 			// pure weed, all matched by data value.
-			jointrecipe.shape(new String[]{ "PPP", "TWW", "PPP" });
+			jointrecipe.shape("PPP", "TWW", "PPP");
 			jointrecipe.setIngredient('T', tip.getType(), 1);
 			jointrecipe.setIngredient('P', papes.getType(), 2);
 			jointrecipe.setIngredient('W', pureweed.getType(), i);
