@@ -761,9 +761,7 @@ public class WeedManager {
 	 * Key format is "x:y:z:world" with block coordinates. stringToLocation is the inverse.
 	 */
 	public String locToString(Location l) {
-		String s = "";
-		s = l.getBlockX() + ":" + l.getBlockY() + ":" + l.getBlockZ() + ":" + l.getWorld().getName();
-		return s;
+		return l.getBlockX() + ":" + l.getBlockY() + ":" + l.getBlockZ() + ":" + l.getWorld().getName();
 	}
 	
 	/**
@@ -778,8 +776,7 @@ public class WeedManager {
 				cw = w;
 			}
 		}
-		Location l = new Location(cw, Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
-		return l;
+		return new Location(cw, Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
 	}
 
 	public void startBlockGrowScheduler(final Block b) {
