@@ -73,7 +73,7 @@ public class WeedListener implements Listener {
 				// Smoke and effects reach all online players within 3 blocks of the burning item.
 				smoke(loc, 3);
 				double maxDist = 3;
-				for(Player other : plugin.getServer().getOnlinePlayers()){
+				for(final Player other : plugin.getServer().getOnlinePlayers()){
 					if(other.getLocation().getWorld() != loc.getWorld()) {
 						continue;
 					}
@@ -82,13 +82,12 @@ public class WeedListener implements Listener {
 						ArrayList<Integer> potionst = Weed.potiontime.get(Weed.getWeedName(i.getItemStack()));
 						for(int k = 0; k < potions.size(); k++) {
 							final PotionEffect pe = potions.get(k);
-							final Player tlist = other;
 							// The delay in ticks for each effect comes from the matching index in
 							// potiontime.
 							int time = potionst.get(k);
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
-									tlist.addPotionEffect(pe);
+									other.addPotionEffect(pe);
 								}
 							}, time);
 						}
