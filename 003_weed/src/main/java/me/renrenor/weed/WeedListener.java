@@ -39,7 +39,7 @@ public class WeedListener implements Listener {
 			// The player is recorded first so that onDeath, which fires as health drops to zero,
 			// can set the custom message.
 			addList(other);
-			Damageable d = (Damageable) other;
+			Damageable d = other;
 			d.setHealth(0D);
 		}
 	}
