@@ -95,8 +95,6 @@ public class Weed extends JavaPlugin {
 			// match the configured ones exactly.
 			if(im.toString().equals(wis.toString())) {
 				return true;
-			} else {
-				continue;
 			}
 		}
 		return false;
@@ -109,8 +107,6 @@ public class Weed extends JavaPlugin {
 			String name = weed.getValue();
 			if(isid.equals(id)) {
 				return name;
-			} else {
-				continue;
 			}
 		}
 		return null;
